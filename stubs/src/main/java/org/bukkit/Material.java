@@ -1,0 +1,6 @@
+// Bukkit API stand-in, not the real server.
+package org.bukkit;
+
+public enum Material {
+    DIRT, STONE, DIAMOND
+}
