@@ -40,10 +40,12 @@ public class CommandHandler implements CommandExecutor {
                     sender.sendMessage("§cNo permission!");
                     return true;
                 }
+                // getConfig keeps what it read, so config.yml is read again first.
                 // Disable must come first, because enabling an already enabled plugin does
                 // nothing. Disabling cancels the timer, and enabling runs onEnable again. That
                 // builds a new ConfigManager and handler and schedules a fresh timer at the
                 // current interval.
+                configManager.reloadConfig();
                 plugin.getServer().getPluginManager().disablePlugin(plugin);
                 plugin.getServer().getPluginManager().enablePlugin(plugin);
                 sender.sendMessage("§aCleanerPlugin reloaded!");

@@ -14,7 +14,6 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.scheduler.BukkitTask;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -108,12 +107,16 @@ class CleanerPluginTest {
     }
 
     @Test
-    void reload() throws Exception {
+    void reloadReadsEditedConfigAndReplacesTheTimer() throws Exception {
         start("cleanup-interval-ticks: 100\nitem-lifespan-ticks: 0\n");
-        BukkitTask old = server.getPendingTasks().get(0);
+        Files.writeString(dir.resolve("plugins/CleanerPlugin/config.yml"), "cleanup-interval-ticks: 200\nitem-lifespan-ticks: 0\n");
         assertEquals("§aCleanerPlugin reloaded!", run("cleaner reload"));
-        assertTrue(old.isCancelled());
-        assertEquals(1, server.getPendingTasks().size());
+        assertTrue(run("cleaner status").contains("§aInterval: 10s"));
+        drop(Material.DIRT);
+        server.tick(199);
+        assertEquals(1, items().size());
+        server.tick(1);
+        assertEquals(0, items().size());
     }
 
     @Test

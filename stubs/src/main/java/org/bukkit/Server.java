@@ -63,7 +63,6 @@ public class Server {
         disablePlugin(plugin);
     }
 
-    /** Each tick, every entity ages one tick, then due tasks run. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             worlds.forEach(world -> world.getEntities().forEach(entity -> entity.setTicksLived(entity.getTicksLived() + 1)));
