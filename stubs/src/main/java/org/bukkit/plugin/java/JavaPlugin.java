@@ -79,13 +79,13 @@ public abstract class JavaPlugin {
 
     /** Copies the bundled config.yml only when no file is there yet. */
     public void saveDefaultConfig() {
-        try (InputStream bundled = getClass().getResourceAsStream("/config.yml")) {
-            if (!Files.exists(configFile)) {
+        if (!Files.exists(configFile)) {
+            try (InputStream bundled = getClass().getResourceAsStream("/config.yml")) {
                 Files.createDirectories(configFile.getParent());
                 Files.copy(bundled, configFile);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
     }
 }
